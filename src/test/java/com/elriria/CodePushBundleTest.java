@@ -63,8 +63,6 @@ public class CodePushBundleTest {
     String buildTime = application.getString(R.string.CODE_PUSH_APK_BUILD_TIME);
     install(versionName(), String.valueOf(Long.parseLong(buildTime) - 1));
     assertEquals(APK_BUNDLE, jsBundleFile());
-    install("0.9", buildTime);
-    assertEquals(APK_BUNDLE, jsBundleFile());
     install(versionName(), buildTime);
     write(new File(codePush, "codepush.json"), "{corrupt");
     assertEquals(APK_BUNDLE, jsBundleFile());

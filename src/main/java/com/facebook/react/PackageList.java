@@ -1,9 +1,9 @@
+// Stand-in for the class that React Native's autolinking generates in a Gradle build: the app's autolinked native packages.
 package com.facebook.react;
 
 import com.facebook.react.shell.MainReactPackage;
 import java.util.ArrayList;
 
-/** What React Native's autolinking generates in a Gradle build: the app's autolinked native packages. */
 public class PackageList {
 
   public PackageList(ReactNativeHost reactNativeHost) {}
