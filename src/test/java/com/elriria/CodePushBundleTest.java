@@ -3,7 +3,6 @@ package com.elriria;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
-import android.content.pm.PackageManager;
 import com.facebook.react.ReactApplication;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -34,17 +33,15 @@ public class CodePushBundleTest {
     Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
   }
 
-  private File install(String appVersion, String binaryModifiedTime) throws Exception {
+  /** Installs an update for this app's versionName, made for the binary built at binaryModifiedTime. */
+  private File install(String binaryModifiedTime) throws Exception {
+    String versionName = application.getPackageManager().getPackageInfo(application.getPackageName(), 0).versionName;
     write(new File(codePush, "codepush.json"), "{\"currentPackage\":\"hash1\"}");
-    write(new File(codePush, "hash1/app.json"), "{\"packageHash\":\"hash1\",\"appVersion\":\"" + appVersion
+    write(new File(codePush, "hash1/app.json"), "{\"packageHash\":\"hash1\",\"appVersion\":\"" + versionName
         + "\",\"binaryModifiedTime\":\"" + binaryModifiedTime + "\"}");
     File bundle = new File(codePush, "hash1/index.android.bundle");
     write(bundle, "// update");
     return bundle;
-  }
-
-  private String versionName() throws Exception {
-    return application.getPackageManager().getPackageInfo(application.getPackageName(), 0).versionName;
   }
 
   @Test
@@ -54,16 +51,16 @@ public class CodePushBundleTest {
 
   @Test
   public void updateForThisBinaryGivesItsBundle() throws Exception {
-    File bundle = install(versionName(), application.getString(R.string.CODE_PUSH_APK_BUILD_TIME));
+    File bundle = install(application.getString(R.string.CODE_PUSH_APK_BUILD_TIME));
     assertEquals(bundle.getAbsolutePath(), jsBundleFile());
   }
 
   @Test
   public void updateForAnotherBinaryOrCorruptStatusGivesTheApkBundle() throws Exception {
     String buildTime = application.getString(R.string.CODE_PUSH_APK_BUILD_TIME);
-    install(versionName(), String.valueOf(Long.parseLong(buildTime) - 1));
+    install(String.valueOf(Long.parseLong(buildTime) - 1));
     assertEquals(APK_BUNDLE, jsBundleFile());
-    install(versionName(), buildTime);
+    install(buildTime);
     write(new File(codePush, "codepush.json"), "{corrupt");
     assertEquals(APK_BUNDLE, jsBundleFile());
   }
