@@ -1,6 +1,5 @@
 package com.elriria
 
-import android.content.Context
 import com.facebook.react.PackageList
 import com.facebook.react.ReactPackage
 import com.facebook.react.defaults.DefaultReactNativeHost
@@ -18,7 +17,7 @@ class MainApplicationReactNativeHost(private val application: MainApplication) :
     override fun getUseDeveloperSupport(): Boolean { return BuildConfig.DEBUG }
 
     override fun getPackages(): MutableList<ReactPackage> =
-        PackageList(this).packages.apply { add(CodePush("YOUR_CODEPUSH_DEPLOYMENT_KEY", application as Context, false)) }
+        PackageList(this).packages.apply { add(CodePush("YOUR_CODEPUSH_DEPLOYMENT_KEY", application, false)) }
 
     /**
      * Loads the bundle CodePush last installed, falling back to the one shipped in the APK.
